@@ -120,6 +120,8 @@ public class ControlPanel extends JPanel {
         logArea.setForeground(Theme.TEXT_LIGHT);
         logArea.setBorder(new EmptyBorder(10, 10, 10, 10));
         JScrollPane logScroll = new JScrollPane(logArea);
+        // Taille fixe, sinon le journal grandit a chaque ligne et ecrase les des.
+        logScroll.setPreferredSize(new Dimension(300, 150));
         logScroll.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0, 60)));
         logScroll.getVerticalScrollBar().setUnitIncrement(16);
 
