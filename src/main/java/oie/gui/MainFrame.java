@@ -109,6 +109,8 @@ public class MainFrame extends JFrame {
 
     /** Replays {@code result.getPath()} step by step, then finishes the turn. */
     private void animatePath(final TurnResult result, final Player mover, final int index) {
+        // A turn of a game that a new game has replaced stops here, before it reaches the new panels.
+        if (!players.contains(mover)) return;
         List<Integer> path = result.getPath();
         if (index >= path.size()) {
             finishTurnDisplay(result, mover);

@@ -149,10 +149,16 @@ public class GameWindowTest {
         assertSame(firstPanel, controlPanel());
         assertTrue(frame.isShowing());
 
+        // The new game is confirmed while a winning move is still being shown.
+        engine().getPlayers().get(0).setPosition(51);
+        LoadedDice.load(engine(), 6, 6);
+        click(controlPanel().getRollButton());
         click(controlPanel().getNewGameButton());
         answer(waitForWindow("Nouvelle partie"), JOptionPane.YES_OPTION);
         confirmSetup(waitForWindow(SETUP_TITLE), 3);
         waitForFrame(first);
+        Thread.sleep(3000); // past the old move of about 2.6 s
+        assertTrue(controlPanel().getRollButton().isEnabled());
         assertNotSame(firstPanel, controlPanel());
         assertEquals(3, engine().getPlayers().size());
         assertEquals("Nouvelle partie avec 3 joueur(s). Bonne chance !\n", log());
