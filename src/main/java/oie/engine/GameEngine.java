@@ -138,12 +138,12 @@ public class GameEngine {
                 continue; // re-evaluate the new target for more effects
             } else if (type == SquareType.BRIDGE) {
                 result.addMessage("Case " + target + " : le Pont ! " + player.getName()
-                        + " saute directement à la case " + 12 + ".");
-                target = 12;
+                        + " saute directement à la case " + Board.BRIDGE_TARGET + ".");
+                target = Board.BRIDGE_TARGET;
                 result.addToPath(target);
             } else if (type == SquareType.INN) {
                 // The skip count is set, not added, so skips never stack beyond one.
-                player.setSkipTurns(1);
+                player.setSkipTurns(Board.INN_SKIP_TURNS);
                 result.addMessage("Case " + target + " : l'Hôtellerie ! " + player.getName()
                         + " doit se reposer et passera son prochain tour.");
             } else if (type == SquareType.WELL) {
@@ -154,8 +154,8 @@ public class GameEngine {
                         + " tombe dedans et attend d'être délivré(e) par un autre joueur.");
             } else if (type == SquareType.LABYRINTH) {
                 result.addMessage("Case " + target + " : le Labyrinthe ! " + player.getName()
-                        + " se perd et retourne à la case " + 30 + ".");
-                target = 30;
+                        + " se perd et retourne à la case " + Board.LABYRINTH_TARGET + ".");
+                target = Board.LABYRINTH_TARGET;
                 result.addToPath(target);
             } else if (type == SquareType.PRISON) {
                 player.setStuck(StuckState.PRISON);
@@ -163,8 +163,8 @@ public class GameEngine {
                         + " est emprisonné(e) jusqu'à ce qu'un autre joueur vienne l'y rejoindre.");
             } else if (type == SquareType.DEATH) {
                 result.addMessage("Case " + target + " : la Tête de Mort ! " + player.getName()
-                        + " doit tout recommencer depuis la case " + 1 + ".");
-                target = 1;
+                        + " doit tout recommencer depuis la case " + Board.DEATH_TARGET + ".");
+                target = Board.DEATH_TARGET;
                 result.addToPath(target);
             } else if (type == SquareType.FINISH) {
                 player.setFinished(true);
@@ -198,7 +198,7 @@ public class GameEngine {
         // the move lands on 61. With a sum of at most 12, a bounce never lands below 52.
         int target = from + steps;
 
-        if (target <= 63) {
+        if (target <= Board.LAST_SQUARE) {
             // Normal forward move.
             for (int sq = from + 1; sq <= target; sq++) {
                 result.addToPath(sq);
@@ -209,11 +209,11 @@ public class GameEngine {
         // Overshoot: go to 63, then bounce back with the remaining steps.
         // The bounce goes DOWN from 63: each over-shoot square below 63 is
         // added once, descending.
-        for (int sq = from + 1; sq <= 63; sq++) {
+        for (int sq = from + 1; sq <= Board.LAST_SQUARE; sq++) {
             result.addToPath(sq);
         }
-        int remaining = target - 63; // squares to go back
-        int landing = 63 - remaining; // square reached after the bounce
+        int remaining = target - Board.LAST_SQUARE; // squares to go back
+        int landing = Board.LAST_SQUARE - remaining; // square reached after the bounce
         // The bounce starts at 62 because 63 was already logged by the forward loop.
         for (int sq = 62; sq >= landing; sq--) {
             result.addToPath(sq);
@@ -228,7 +228,7 @@ public class GameEngine {
      */
     private void freeStuckPlayersOn(int square, Player mover) {
         // Only squares 31 and 52 can release pawns; landing anywhere else returns at once.
-        if (square != 31 && square != 52) {
+        if (square != Board.WELL_SQUARE && square != Board.PRISON_SQUARE) {
             return;
         }
         for (Player other : players) {
