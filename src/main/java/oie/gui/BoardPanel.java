@@ -42,7 +42,7 @@ public class BoardPanel extends JPanel {
     private static final long serialVersionUID = 1L;
 
     /** Geometric model of the spiral board (63 squares). */
-    private final SpiralLayout layout = new SpiralLayout(63);
+    private final SpiralLayout layout = new SpiralLayout(Board.LAST_SQUARE);
 
     /** All players, in seat order (drawn with their pawn colour). */
     private final List<Player> players;
@@ -75,7 +75,7 @@ public class BoardPanel extends JPanel {
     public BoardPanel(List<Player> players) {
         this.players = players;
         for (Player p : players) {
-            displaySquare.put(p, 0);
+            displaySquare.put(p, Board.START_SQUARE);
         }
         setOpaque(true);
         setDoubleBuffered(true);
@@ -93,7 +93,7 @@ public class BoardPanel extends JPanel {
 
     public int getDisplaySquare(Player p) {
         Integer v = displaySquare.get(p);
-        return v == null ? 0 : v;
+        return v == null ? Board.START_SQUARE : v;
     }
 
     /** Marks the player highlighted as the current one (glowing ring). */
@@ -111,7 +111,7 @@ public class BoardPanel extends JPanel {
         // current panel size.
         computeGeometry();
         // Example: 0 maps to square 1, and 70 maps to square 63.
-        int s = Math.max(1, Math.min(square, 63));
+        int s = Math.max(Board.FIRST_SQUARE, Math.min(square, Board.LAST_SQUARE));
         java.awt.Point g = layout.gridPositionOf(s);
         // Subtracting the layout minimum puts the leftmost and topmost cells at the origin, and
         // +0.5 moves to the cell centre. Example: with origin 30, cell 40 and offset 2, the centre
@@ -199,7 +199,7 @@ public class BoardPanel extends JPanel {
         g2.setStroke(new BasicStroke((float) (cellSize * 0.16), BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
         g2.setColor(new Color(255, 255, 255, 40));
         // Each segment joins sq to sq + 1, so the loop stops at 62.
-        for (int sq = 1; sq < 63; sq++) {
+        for (int sq = Board.FIRST_SQUARE; sq < Board.LAST_SQUARE; sq++) {
             Point2D.Double a = squareCenter(sq);
             Point2D.Double b = squareCenter(sq + 1);
             g2.draw(new Line2D.Double(a.x, a.y, b.x, b.y));
@@ -212,7 +212,7 @@ public class BoardPanel extends JPanel {
         g2.setFont(numberFont);
         FontMetrics fm = g2.getFontMetrics();
 
-        for (int sq = 1; sq <= 63; sq++) {
+        for (int sq = Board.FIRST_SQUARE; sq <= Board.LAST_SQUARE; sq++) {
             Point2D.Double c = squareCenter(sq);
             SquareType type = Board.typeOf(sq);
 
@@ -275,7 +275,7 @@ public class BoardPanel extends JPanel {
      */
     private void drawHomeArea(Graphics2D g2) {
         // Find START cell canvas centre.
-        Point2D.Double start = squareCenter(1);
+        Point2D.Double start = squareCenter(Board.FIRST_SQUARE);
         double bandTop = homeAreaTop();
         // Centred under the START square, at the top of the home area.
         double labelX = start.x;
@@ -307,13 +307,13 @@ public class BoardPanel extends JPanel {
             int sq = entry.getKey();
             List<Player> here = entry.getValue();
             // Any square of 0 or below is drawn in the home area, below square 1.
-            boolean atHome = (sq <= 0);
+            boolean atHome = (sq <= Board.START_SQUARE);
             // Board pawns are never drawn smaller than 10 px.
             double pawnSize = atHome ? 18 : Math.max(10, cellSize * 0.32);
             Point2D.Double base;
             if (atHome) {
                 // Park pawns in the home area, below the START square.
-                Point2D.Double s1 = squareCenter(1);
+                Point2D.Double s1 = squareCenter(Board.FIRST_SQUARE);
                 base = new Point2D.Double(s1.x, homeAreaTop() + 46);
             } else {
                 base = squareCenter(sq);

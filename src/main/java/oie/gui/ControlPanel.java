@@ -23,6 +23,7 @@ import javax.swing.JTextArea;
 import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
+import oie.model.Board;
 import oie.model.Player;
 import oie.model.StuckState;
 
@@ -236,7 +237,7 @@ public class ControlPanel extends JPanel {
                 posText = "Case " + p.getPosition() + " \u2014 emprisonn\u00e9(e)";
             } else if (p.getSkipTurns() > 0) {
                 posText = "Case " + p.getPosition() + " \u2014 passe " + p.getSkipTurns() + " tour(s)";
-            } else if (p.getPosition() == 0) {
+            } else if (p.getPosition() == Board.START_SQUARE) {
                 posText = "Pas encore parti(e)";
             } else {
                 posText = "Case " + p.getPosition() + " / 63";
