@@ -112,7 +112,7 @@ public class BoardPanel extends JPanel {
         computeGeometry();
         // Example: 0 maps to square 1, and 70 maps to square 63.
         int s = Math.max(Board.FIRST_SQUARE, Math.min(square, Board.LAST_SQUARE));
-        java.awt.Point g = layout.gridPositionOf(s);
+        Point g = layout.gridPositionOf(s);
         // Subtracting the layout minimum puts the leftmost and topmost cells at the origin, and
         // +0.5 moves to the cell centre. Example: with origin 30, cell 40 and offset 2, the centre
         // is 30 + 2.5 * 40 = 130.

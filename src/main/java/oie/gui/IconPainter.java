@@ -52,7 +52,7 @@ public final class IconPainter {
         Ellipse2D body = new Ellipse2D.Double(x + s * 0.18, y + s * 0.42, s * 0.62, s * 0.42);
         g.fill(body);
         // neck
-        java.awt.geom.GeneralPath neck = new java.awt.geom.GeneralPath();
+        GeneralPath neck = new GeneralPath();
         neck.moveTo(x + s * 0.62, y + s * 0.50);
         neck.curveTo(x + s * 0.78, y + s * 0.34, x + s * 0.80, y + s * 0.20, x + s * 0.70, y + s * 0.12);
         neck.curveTo(x + s * 0.66, y + s * 0.09, x + s * 0.60, y + s * 0.12, x + s * 0.60, y + s * 0.18);
@@ -63,7 +63,7 @@ public final class IconPainter {
         Ellipse2D head = new Ellipse2D.Double(x + s * 0.62, y + s * 0.06, s * 0.22, s * 0.20);
         g.fill(head);
         // beak
-        java.awt.geom.GeneralPath beak = new java.awt.geom.GeneralPath();
+        GeneralPath beak = new GeneralPath();
         beak.moveTo(x + s * 0.84, y + s * 0.14);
         beak.lineTo(x + s * 0.95, y + s * 0.17);
         beak.lineTo(x + s * 0.84, y + s * 0.20);
