@@ -249,7 +249,6 @@ public class BoardPanel extends JPanel {
             String label = String.valueOf(sq);
             g2.setColor(contrastingInk(fill));
             g2.setFont(numberFont);
-            fm.stringWidth(label);
             // The baseline is set at the ascent, so the top of the number sits at the tile's top
             // edge.
             g2.drawString(label, (float) (x + 4), (float) (y + fm.getAscent()));
