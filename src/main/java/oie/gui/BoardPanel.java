@@ -81,7 +81,7 @@ public class BoardPanel extends JPanel {
         setDoubleBuffered(true);
     }
 
-    // ----- Public API used by the GUI / PawnMover. ------------------>
+    // ----- Public API used by the GUI. ------------------>
 
     /** Sets the displayed square for a player (0 = home area). */
     public void setDisplaySquare(Player p, int square) {
@@ -103,8 +103,7 @@ public class BoardPanel extends JPanel {
     }
 
     /**
-     * Pixel centre of a square (clamped to 1..63). Public so {@code PawnMover}
-     * can interpolate movement in pixel space.
+     * Pixel centre of a square (clamped to 1..63).
      */
     public Point2D.Double squareCenter(int square) {
         // Geometry is recomputed on every call, so callers outside paint get positions for the
