@@ -20,7 +20,7 @@ import org.junit.Test;
 import oie.model.Player;
 import oie.model.StuckState;
 
-/** Job 4: the square rules, through playTurn() with chosen dice. */
+/** The square rules, through playTurn() with chosen dice. */
 public class GameEngineTest {
 
     private Player anne;

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import oie.model.Player;
 
-/** Job 7: the board as it is painted. */
+/** The board as it is painted. */
 public class BoardPanelTest {
 
     @Test

@@ -33,7 +33,7 @@ import oie.engine.GameEngine;
 import oie.engine.LoadedDice;
 import oie.model.Player;
 
-/** Jobs 1, 2, 3, 5 and 6: the real windows from the start class, driven as a user would. */
+/** The real windows from the start class, driven as a user would. */
 public class GameWindowTest {
 
     private static final String SETUP_TITLE = "Nouvelle partie \u2014 Jeu de l'Oie";
